@@ -21,7 +21,7 @@ public class EachRowEditor extends AbstractCellEditor implements TableCellEditor
 
   private final JTable table;
   private final Map<Point, JComponent> editors = new HashMap<>();
-  private final Set<Point> editableCells = new HashSet<>();
+  private final Set<Point> lockedCells = new HashSet<>();
   private JComponent current;
 
   public EachRowEditor(String name, JTable table) {
@@ -38,9 +38,9 @@ public class EachRowEditor extends AbstractCellEditor implements TableCellEditor
 
   public void setEditable(int row, int column, boolean editable) {
     if (editable) {
-      editableCells.add(new Point(row, column));
+      lockedCells.remove(new Point(row, column));
     } else {
-      editableCells.remove(new Point(row, column));
+      lockedCells.add(new Point(row, column));
     }
   }
 
@@ -54,7 +54,7 @@ public class EachRowEditor extends AbstractCellEditor implements TableCellEditor
   public boolean isCellEditable(EventObject event) {
     if (event instanceof MouseEvent) {
       Point point = ((MouseEvent) event).getPoint();
-      return editableCells.contains(new Point(table.rowAtPoint(point), table.columnAtPoint(point)));
+      return !lockedCells.contains(new Point(table.rowAtPoint(point), table.columnAtPoint(point)));
     }
     return true;
   }

@@ -82,7 +82,7 @@ public class GicVector implements Comparable<GicVector>, Cloneable {
     enabled = enable;
     MicroXplorer.getIMainFrame().getMainPanel().setModified();
     if (enable && hasWarningCondition() && isWarningConditionTrue() && gic != null) {
-      gic.addWarning(warningDiagnostic);
+      gic.addWarning(name + " " + warningDiagnostic);
     }
   }
 

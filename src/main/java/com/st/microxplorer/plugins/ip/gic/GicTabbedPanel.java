@@ -130,6 +130,7 @@ public class GicTabbedPanel extends JPanel implements ActionListener, PropertyCh
     final int vGap = 20;
     this.setLayout(new BorderLayout());
     this.add(jTabbedPaneGic, BorderLayout.CENTER);
+    this.add(jButtonPanel, BorderLayout.SOUTH);
 
     jButtonOk.setText("Ok");
 

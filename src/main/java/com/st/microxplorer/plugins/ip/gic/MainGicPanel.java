@@ -337,6 +337,7 @@ public class MainGicPanel extends JPanel implements ListSelectionListener,
             jTableInterrupts.getColumnModel().getColumn(2).setResizable(false);
         }
         add(jScrollPane1, java.awt.BorderLayout.CENTER);
+        add(jPanelBottom, java.awt.BorderLayout.SOUTH);
 
         jCheckBoxEditEnable.setText("Enabled");
         jCheckBoxEditEnable.addActionListener(new java.awt.event.ActionListener() {
