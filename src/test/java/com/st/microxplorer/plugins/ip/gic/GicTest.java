@@ -5,127 +5,28 @@ import static org.junit.Assert.*;
 import com.st.components.swing.ActionDoneListener;
 import com.st.components.swing.SelectComboBox;
 import com.st.components.swing.ToolPreferences;
-import com.st.microxplorer.maingui.HostStart;
 import com.st.microxplorer.maingui.MicroXplorer;
-import com.st.microxplorer.mcu.GICService;
-import com.st.microxplorer.mcu.GicVector;
 import com.st.microxplorer.mcu.IP;
 import com.st.microxplorer.util.CommonComponent;
 
 import java.awt.Color;
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.KeyboardFocusManager;
-import java.awt.Window;
 import java.awt.event.ActionEvent;
-import java.util.prefs.Preferences;
 
 import javax.swing.AbstractButton;
-import javax.swing.ImageIcon;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
-import javax.swing.JDialog;
 import javax.swing.JFrame;
-import javax.swing.JOptionPane;
+import javax.swing.JLabel;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 /** One test a job of the plug-in, on the chip the start builds, joined as the host joins it. */
-public class GicTest {
-
-  GICService gic;
-  Gic plugin;
-  JDialog window;
-
-  @Before
-  public void setUp() throws Exception {
-    Preferences.userNodeForPackage(ToolPreferences.class).clear();
-    MicroXplorer.getIMainFrame().getMainPanel().resetModified();
-    gic = HostStart.buildChip();
-    plugin = new Gic();
-    window = new JDialog();
-    plugin.setIP(gic, window);
-  }
-
-  @After
-  public void tearDown() {
-    for (Window w : Window.getWindows()) {
-      w.dispose();
-    }
-  }
-
-  JTabbedPane openTabs() {
-    return (JTabbedPane) ((Container) plugin.getUI()).getComponent(0);
-  }
-
-  static MainGicPanel tab(JTabbedPane tabs, int index) {
-    return (MainGicPanel) tabs.getComponentAt(index);
-  }
-
-  GicVector vector(String name) {
-    return gic.getHardwareVectors(null).stream().filter(v -> v.getName().equals(name)).findFirst().get();
-  }
-
-  static String icon(JTabbedPane tabs, int index) {
-    return ((ImageIcon) tabs.getIconAt(index)).getDescription();
-  }
-
-  /** The first component of that type whose text or tool tip is the given one (null: any). */
-  static <T> T find(Container root, Class<T> type, String text) {
-    for (Component child : root.getComponents()) {
-      if (type.isInstance(child) && (text == null
-              || child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())
-              || child instanceof JComponent && text.equals(((JComponent) child).getToolTipText()))) {
-        return type.cast(child);
-      }
-      if (child instanceof Container) {
-        T found = find((Container) child, type, text);
-        if (found != null) {
-          return found;
-        }
-      }
-    }
-    return null;
-  }
-
-  static void flush() throws Exception {
-    SwingUtilities.invokeAndWait(() -> { });
-  }
-
-  /** Runs a user's action on the event thread, as Swing does, and lets what it queued run too. */
-  static void edt(Runnable action) throws Exception {
-    SwingUtilities.invokeAndWait(action);
-    flush();
-  }
-
-  /** Waits for the message dialog that the plug-in opened, closes it and gives its message. */
-  static String closeDialog() throws Exception {
-    for (int i = 0; i < 100; i++) {
-      for (Window w : Window.getWindows()) {
-        JOptionPane pane = w.isShowing() ? find((Container) w, JOptionPane.class, null) : null;
-        if (pane != null) {
-          w.dispose();
-          return pane.getMessage().toString();
-        }
-      }
-      Thread.sleep(50);
-    }
-    throw new AssertionError("no dialog opened");
-  }
-
-  /** A user's click on a table's enable box. */
-  static void clickEnable(GicTable table, int row, boolean enable) throws Exception {
-    edt(() -> {
-      table.setRowSelectionInterval(row, row);
-      table.setValueAt(enable, row, 1);
-    });
-  }
+public class GicTest extends GicTestBase {
 
   @Test
   public void registersItselfAsTheGicProvider() {
@@ -311,5 +212,83 @@ public class GicTest {
     plugin.clearGraphicListeners(tabs.getParent());
     tab(tabs, 0).cancel();
     assertTrue(vector("TIM1_BRK_IRQn_CA7").isEnabled());
+  }
+
+  @Test
+  public void peripheralTabHoldsItsSemaphoreShowsTheErrorStateAndRefreshesWhenShown() throws Exception {
+    IP tim1 = gic.getMcu().getIP("TIM1");
+    assertFalse(plugin.isCommonComponentSupported(gic.getMcu().getIP("CRC")));
+    assertTrue(plugin.isCommonComponentSupported(tim1));
+    JTabbedPane tabs = new JTabbedPane();
+    tabs.addTab("Parameter Settings", new JLabel());
+    tabs.addTab("GIC Settings", plugin.getCommonComponent(tim1));
+    JFrame frame = new JFrame();
+    frame.add(tabs);
+    frame.pack();
+    frame.setVisible(true);
+    flush();
+    assertEquals(1.0, gic.parser.getSemaphoreValue("TEMP_TIM1_GIC_SEM"), 0);
+    GicTable table = (GicTable) plugin.getCommonComponentPropertyChangeFirer(tim1);
+    assertEquals(6, table.getRowCount());
+    assertEquals("TIM1 capture compare interrupt (CA7)", table.getValueAt(2, 0));
+
+    edt(() -> table.setValueAt(true, 2, 1));
+    assertTrue(vector("TIM1_CC_IRQn_CA7").isEnabled());
+    assertEquals("ConfigIssue", icon(tabs, 1));
+
+    gic.setInterruptParameters("TIM1_BRK_IRQn_CA7", true, true, "High level", false);
+    edt(() -> tabs.setSelectedIndex(1));
+    assertEquals(true, table.getValueAt(0, 1));
+    plugin.done(ActionDoneListener.OK, tim1);
+    assertEquals(0, gic.parser.getSemaphoreValue("TEMP_TIM1_GIC_SEM"), 0);
+  }
+
+  @Test
+  public void hostButtonsActOnThePeripheralTab() throws Exception {
+    IP gpio = gic.getMcu().getIP("GPIO");
+    plugin.getCommonComponent(gpio);
+    GicTable table = (GicTable) plugin.getCommonComponentPropertyChangeFirer(gpio);
+    edt(() -> table.setValueAt(true, 1, 1));
+    plugin.done(ActionDoneListener.APPLY, gpio);
+    edt(() -> table.setValueAt(true, 2, 1));
+    plugin.done(ActionDoneListener.CANCEL, gpio);
+    assertTrue(vector("EXTI1_IRQn_CA7").isEnabled());
+    assertFalse(vector("EXTI0_IRQn_CM4").isEnabled());
+
+    edt(() -> table.setValueAt(true, 2, 1));
+    plugin.done(ActionDoneListener.RESTORE, gpio);
+    assertTrue("forced", vector("EXTI0_IRQn_CA7").isEnabled());
+    assertFalse(vector("EXTI1_IRQn_CA7").isEnabled());
+    assertFalse(vector("EXTI0_IRQn_CM4").isEnabled());
+    assertEquals(false, table.getValueAt(1, 1));
+
+    gic.setInterruptParameters("EXTI1_IRQn_CM4", true, true, "High level", false);
+    plugin.done(ActionDoneListener.UPDATE, gpio);
+    assertEquals(true, table.getValueAt(3, 1));
+    plugin.done(ActionDoneListener.OK, gpio);
+
+    plugin.setSaveData(false, gpio);
+    plugin.getCommonComponent(gpio);
+    GicTable unsaved = (GicTable) plugin.getCommonComponentPropertyChangeFirer(gpio);
+    edt(() -> unsaved.setValueAt(true, 1, 1));
+    plugin.done(ActionDoneListener.CANCEL, gpio);
+    assertTrue("no snapshot to restore", vector("EXTI1_IRQn_CA7").isEnabled());
+    plugin.done(ActionDoneListener.CANCEL, gic.getMcu().getIP("CRC"));
+  }
+
+  @Test
+  public void configurationStates() {
+    IP tim1 = gic.getMcu().getIP("TIM1");
+    plugin.setConfigurationState();
+    assertEquals("CONFIGURED", plugin.getState());
+    assertEquals("CONFIGURED", plugin.getCommonComponentState(tim1));
+    gic.setInterruptParameters("TIM1_CC_IRQn_CA7", true, true, "High level", false);
+    assertEquals("Error", plugin.getCommonComponentState(null));
+    assertEquals("Error", plugin.getCommonComponentState(tim1));
+    gic.setInterruptParameters("TIM1_CC_IRQn_CA7", false, false, "High level", false);
+    gic.setInterruptParameters("EXTI0_IRQn_CA7", false, false, "High level", true);
+    assertEquals("NOT_CONFIGURED", plugin.getCommonComponentState(null));
+    plugin.setIP(tim1, window);
+    assertEquals("NOT_USED", plugin.getCommonComponentState(null));
   }
 }
