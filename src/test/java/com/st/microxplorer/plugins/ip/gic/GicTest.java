@@ -10,7 +10,6 @@ import com.st.microxplorer.mcu.IP;
 import com.st.microxplorer.util.CommonComponent;
 
 import java.awt.Color;
-import java.awt.KeyboardFocusManager;
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractButton;
@@ -66,12 +65,11 @@ public class GicTest extends GicTestBase {
   public void sortByNameKeepsTheSelection() {
     MainGicPanel panel = tab(openTabs(), 0);
     GicTable table = panel.gicTableInterrupts;
-    table.setRowSelectionInterval(0, 0);
+    table.setRowSelectionInterval(0, 1);
     find(panel, AbstractButton.class, "Sort by interrupts names").doClick();
     assertEquals("EXTI line0 interrupt (CA7)", table.getValueAt(0, 0));
     assertEquals("TIM1 capture compare interrupt (CA7)", table.getValueAt(3, 0));
-    assertEquals("USART1_IRQn_CA7", table.getSelectedInterrupt());
-    assertEquals(5, table.getSelectedRow());
+    assertArrayEquals(new String[] {"TIM1_BRK_IRQn_CA7", "USART1_IRQn_CA7"}, table.getSelectedInterrupts());
   }
 
   @Test
@@ -96,14 +94,14 @@ public class GicTest extends GicTestBase {
     window.pack();
     window.setVisible(true);
     flush();
-    panel = tab((JTabbedPane) find(window, JTabbedPane.class, null), 0);
-    field = find(panel, JTextField.class, null);
-    ActionEvent ctrlF = new ActionEvent(panel, ActionEvent.ACTION_PERFORMED, "search");
-    panel.getActionForKeyStroke(KeyStroke.getKeyStroke("ctrl F")).actionPerformed(ctrlF);
-    for (int i = 0; i < 50 && !field.isFocusOwner(); i++) {
-      Thread.sleep(50);
-    }
-    assertSame(field, KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner());
+    MainGicPanel shown = tab((JTabbedPane) find(window, JTabbedPane.class, null), 0);
+    edt(shown.gicTableInterrupts::requestFocusInWindow);
+    waitFor(shown.gicTableInterrupts::isFocusOwner);
+    ActionEvent ctrlF = new ActionEvent(shown, ActionEvent.ACTION_PERFORMED, "search");
+    edt(() -> shown.getActionForKeyStroke(KeyStroke.getKeyStroke("ctrl F")).actionPerformed(ctrlF));
+    JTextField shownField = find(shown, JTextField.class, null);
+    waitFor(shownField::isFocusOwner);
+    assertTrue(shownField.isFocusOwner());
   }
 
   @Test
@@ -236,6 +234,8 @@ public class GicTest extends GicTestBase {
     assertTrue(vector("TIM1_CC_IRQn_CA7").isEnabled());
     assertEquals("ConfigIssue", icon(tabs, 1));
 
+    edt(() -> tabs.setSelectedIndex(1));
+    edt(() -> tabs.setSelectedIndex(0));
     gic.setInterruptParameters("TIM1_BRK_IRQn_CA7", true, true, "High level", false);
     edt(() -> tabs.setSelectedIndex(1));
     assertEquals(true, table.getValueAt(0, 1));

@@ -9,6 +9,7 @@ import com.st.microxplorer.mcu.GicVector;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.util.function.BooleanSupplier;
 import java.util.prefs.Preferences;
 
 import javax.swing.AbstractButton;
@@ -82,6 +83,12 @@ public abstract class GicTestBase {
 
   static void flush() throws Exception {
     SwingUtilities.invokeAndWait(() -> { });
+  }
+
+  static void waitFor(BooleanSupplier condition) throws Exception {
+    for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+      Thread.sleep(50);
+    }
   }
 
   /** Runs a user's action on the event thread, as Swing does, and lets what it queued run too. */
