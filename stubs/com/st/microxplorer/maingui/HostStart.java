@@ -11,9 +11,7 @@ import com.st.microxplorer.mcu.IP;
 import com.st.microxplorer.mcu.Mcu;
 import com.st.microxplorer.mcu.RefParameter;
 import com.st.microxplorer.plugins.ip.gic.Gic;
-import com.st.microxplorer.plugins.ipmanager.pluginmanagement.IPUIPlugin;
 import com.st.microxplorer.util.CommonComponent;
-import com.st.microxplorer.util.CommonComponentProvider;
 
 import java.awt.BorderLayout;
 import java.awt.Window;
@@ -31,6 +29,8 @@ import javax.swing.WindowConstants;
 public class HostStart {
 
   static final String PERIPHERAL = "TIM1";
+  private static Gic plugin;
+  private static IP peripheral;
   private static String printedStates = "";
 
   /**
@@ -87,8 +87,7 @@ public class HostStart {
   private static void open() {
     GICService gic = buildChip();
     new Gic();
-    CommonComponentProvider provider = CommonComponent.getProvider("GIC");
-    IPUIPlugin plugin = (IPUIPlugin) provider;
+    plugin = (Gic) CommonComponent.getProvider("GIC");
 
     JDialog gicDialog = new JDialog((Window) null, "GIC");
     plugin.setIP(gic, gicDialog);
@@ -102,41 +101,41 @@ public class HostStart {
 
       @Override
       public void windowClosed(WindowEvent e) {
-        printStates(plugin, gic);
+        printStates();
       }
     });
     gicDialog.pack();
     gicDialog.setVisible(true);
 
-    IP ip = gic.getMcu().getIP(PERIPHERAL);
+    peripheral = gic.getMcu().getIP(PERIPHERAL);
     JDialog ipDialog = new JDialog((Window) null, PERIPHERAL + " configuration");
     JTabbedPane tabs = new JTabbedPane();
     tabs.addTab("Parameter Settings", new JLabel("The host's parameters of " + PERIPHERAL));
-    if (provider.isCommonComponentSupported(ip)) {
-      tabs.addTab("GIC Settings", provider.getCommonComponent(ip));
-      provider.getCommonComponentPropertyChangeFirer(ip)
-              .addPropertyChangeListener("EventGuiTabStatusChanged", e -> printStates(plugin, gic));
+    if (plugin.isCommonComponentSupported(peripheral)) {
+      tabs.addTab("GIC Settings", plugin.getCommonComponent(peripheral));
+      plugin.getCommonComponentPropertyChangeFirer(peripheral)
+              .addPropertyChangeListener("EventGuiTabStatusChanged", e -> printStates());
     }
     JPanel buttons = new JPanel();
-    buttons.add(hostButton("OK", ActionDoneListener.OK, provider, ip, plugin, ipDialog));
-    buttons.add(hostButton("Apply", ActionDoneListener.APPLY, provider, ip, plugin, ipDialog));
-    buttons.add(hostButton("Cancel", ActionDoneListener.CANCEL, provider, ip, plugin, ipDialog));
-    buttons.add(hostButton("Restore default", ActionDoneListener.RESTORE, provider, ip, plugin, ipDialog));
+    buttons.add(hostButton("OK", ActionDoneListener.OK, ipDialog));
+    buttons.add(hostButton("Apply", ActionDoneListener.APPLY, ipDialog));
+    buttons.add(hostButton("Cancel", ActionDoneListener.CANCEL, ipDialog));
+    buttons.add(hostButton("Restore default", ActionDoneListener.RESTORE, ipDialog));
     ipDialog.add(tabs, BorderLayout.CENTER);
     ipDialog.add(buttons, BorderLayout.SOUTH);
     ipDialog.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
     ipDialog.pack();
     ipDialog.setLocation(gicDialog.getWidth() + 20, 0);
     ipDialog.setVisible(true);
-    printStates(plugin, gic);
+    printStates();
   }
 
-  private static JButton hostButton(String text, String event, CommonComponentProvider provider, IP ip,
-          IPUIPlugin plugin, JDialog window) {
+  /** One of the host's buttons under a peripheral's tabs; OK and Cancel close the window. */
+  private static JButton hostButton(String text, String event, JDialog window) {
     JButton button = new JButton(text);
     button.addActionListener(e -> {
-      provider.getActionDoneListener().done(event, ip);
-      printStates(plugin, ip.getGICService());
+      plugin.getActionDoneListener().done(event, peripheral);
+      printStates();
       if (event.equals(ActionDoneListener.OK) || event.equals(ActionDoneListener.CANCEL)) {
         window.dispose();
       }
@@ -144,10 +143,10 @@ public class HostStart {
     return button;
   }
 
-  private static void printStates(IPUIPlugin plugin, GICService gic) {
-    ((Gic) plugin).setConfigurationState();
+  private static void printStates() {
+    plugin.setConfigurationState();
     String states = "GIC: " + plugin.getState() + ", " + PERIPHERAL + ": "
-            + ((CommonComponentProvider) plugin).getCommonComponentState(gic.getMcu().getIP(PERIPHERAL));
+            + plugin.getCommonComponentState(peripheral);
     if (!states.equals(printedStates)) {
       printedStates = states;
       System.out.println(states);
