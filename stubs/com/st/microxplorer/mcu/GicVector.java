@@ -73,7 +73,8 @@ public class GicVector implements Comparable<GicVector>, Cloneable {
 
   /**
    * The user's enable. A fixed enable does not change; enabling a vector whose warning condition
-   * holds adds its warning diagnostic to the GIC's pending warning.
+   * holds adds its warning diagnostic to the GIC's pending warning. The instance and the flag are the
+   * host's and not read here.
    */
   public void setInterruptEnabledFromUi(boolean enable, String instanceName, boolean fromTable) {
     if (enabledFixed || enable == enabled) {
