@@ -226,7 +226,8 @@ public class GicTable extends JTable implements GicCellListener {
 				model.setCellReadOnly(i, 1);
 			editor.setEditorAt(i, 2, new SelectComboBox());
 		}
-		getColumnModel().getColumn(2).setCellEditor(editor);
+		if (nbOfCols>2)
+			getColumnModel().getColumn(2).setCellEditor(editor);
 		model.fireTableDataChanged();
 		// Refresh copies over only the listeners that are not GicTables, because this table is
 		// registered here on every build.

@@ -150,7 +150,7 @@ public class MainGicPanel extends JPanel implements ListSelectionListener,
     private boolean isTriggeringModeFixed() {
   	  RefParameter trigModeRefParam = gic.getRefParameter(triggeringMode);
         // The triggering mode counts as fixed when the parameter offers exactly one value.
-        boolean fixedTriggeringMode = trigModeRefParam.getPossibleValues().size() == 1;
+        boolean fixedTriggeringMode = trigModeRefParam != null && trigModeRefParam.getPossibleValues().size() == 1;
   	  return fixedTriggeringMode;
     }
     
@@ -529,12 +529,12 @@ public class MainGicPanel extends JPanel implements ListSelectionListener,
             jCheckBoxEditEnable.setSelected(editedEnable);
 
             for (int i = 0; i < selected.length; i++) {
-                enableConfigurable = gicTableInterrupts
+                enableConfigurable &= gicTableInterrupts
                         .isEnableConfigurable(selected[i]);
             }
             if (selected.length > 0) {
                 jCheckBoxEditEnable.setEnabled(enableConfigurable);
-                if (triggeringModeValues.length > 1) {
+                if (triggeringModeValues != null && triggeringModeValues.length > 1) {
                     jComboBoxEditTriggeringMode.setEnabled(true);
                     jLabelTriggeringMode.setEnabled(true);
                 }

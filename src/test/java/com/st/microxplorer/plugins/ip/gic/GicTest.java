@@ -244,6 +244,18 @@ public class GicTest extends GicTestBase {
   }
 
   @Test
+  public void withoutTriggeringModeBothTablesHaveTwoColumns() {
+    gic.getAllRefParameters().remove(gic.getRefParameter("TriggeringMode"));
+    IP tim1 = gic.getMcu().getIP("TIM1");
+    plugin.getCommonComponent(tim1);
+    assertEquals(2, ((GicTable) plugin.getCommonComponentPropertyChangeFirer(tim1)).getColumnCount());
+    MainGicPanel panel = tab(openTabs(), 0);
+    assertEquals(2, panel.gicTableInterrupts.getColumnCount());
+    panel.gicTableInterrupts.setRowSelectionInterval(0, 1);
+    assertTrue(find(panel, AbstractButton.class, "Enabled").isEnabled());
+  }
+
+  @Test
   public void hostButtonsActOnThePeripheralTab() throws Exception {
     IP gpio = gic.getMcu().getIP("GPIO");
     plugin.getCommonComponent(gpio);
