@@ -71,14 +71,14 @@ public class Gic extends IPUIPlugin implements CommonComponentProvider, ActionDo
   @Override
   public Component getCommonComponent(IP ip) {
 
-    GICService gic = ((IP) ip).getGICService();
+    GICService gic = ip.getGICService();
     if (gic == null) {
       return null;
     }
 
-    if (gic.isInterruptSupported(((IP) ip).getInstanceName())) {
-      IpGicPanel panel = new IpGicPanel(((IP) ip).getInstanceName(), gic,
-              ((IP) ip instanceof GPIOService) ? saveData : true);
+    if (gic.isInterruptSupported(ip.getInstanceName())) {
+      IpGicPanel panel = new IpGicPanel(ip.getInstanceName(), gic,
+              (ip instanceof GPIOService) ? saveData : true);
       // Replaces any earlier panel for the same IP, so done() and the property-change firer always
       // target the most recent one.
       panelMap.put(ip, panel);
