@@ -62,8 +62,7 @@ public class IpGicPanel extends JScrollPane implements AncestorListener, ChangeL
 		RefParameter trigModeRefParam = this.gic.getRefParameter(triggeringMode);
 		// The triggering mode counts as fixed when the parameter offers exactly one possible
 		// value.
-		boolean fixedTriggeringMode = (trigModeRefParam != null && trigModeRefParam.getPossibleValues().size() == 1);
-		return fixedTriggeringMode;
+		return trigModeRefParam != null && trigModeRefParam.getPossibleValues().size() == 1;
 	}
 
     /**

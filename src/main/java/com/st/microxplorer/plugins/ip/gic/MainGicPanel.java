@@ -9,7 +9,6 @@ import com.st.microxplorer.mcu.RefParameter;
 import com.st.microxplorer.mcu.RefParameter.ParamValue;
 
 import java.awt.AWTException;
-import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
@@ -30,23 +29,17 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.Box;
-import javax.swing.DefaultComboBoxModel;
-import javax.swing.ImageIcon;
 import javax.swing.JButton;
-import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
-import javax.swing.JScrollPane;
-import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
 import javax.swing.ListSelectionModel;
 import javax.swing.ScrollPaneConstants;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
-import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableModel;
 
 import org.apache.logging.log4j.LogManager;
@@ -150,8 +143,7 @@ public class MainGicPanel extends JPanel implements ListSelectionListener,
     private boolean isTriggeringModeFixed() {
   	  RefParameter trigModeRefParam = gic.getRefParameter(triggeringMode);
         // The triggering mode counts as fixed when the parameter offers exactly one value.
-        boolean fixedTriggeringMode = trigModeRefParam != null && trigModeRefParam.getPossibleValues().size() == 1;
-  	  return fixedTriggeringMode;
+  	  return trigModeRefParam != null && trigModeRefParam.getPossibleValues().size() == 1;
     }
     
     /**
@@ -516,7 +508,7 @@ public class MainGicPanel extends JPanel implements ListSelectionListener,
                         selected[i], 1)) {
                     editedEnable = false;
                 }
-                if (!editedTriggeringMode.equals((String) gicTableInterrupts
+                if (!editedTriggeringMode.equals(gicTableInterrupts
                         .getValueAt(selected[i], 2))) {
                     editedTriggeringMode = "";
                 }
@@ -587,7 +579,7 @@ public class MainGicPanel extends JPanel implements ListSelectionListener,
                 jCheckBoxEditEnable.setSelected(((Boolean) value).booleanValue());
                 break;
             case 2:
-                jComboBoxEditTriggeringMode.setSelectedItem((String) value);
+                jComboBoxEditTriggeringMode.setSelectedItem(value);
                 break;
             }
             // The old and new values differ, so the property change event is always delivered.
