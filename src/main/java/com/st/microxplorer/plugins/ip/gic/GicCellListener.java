@@ -1,7 +1,7 @@
 package com.st.microxplorer.plugins.ip.gic;
 
 /**
- * Interface for to notify cell values changes in {@link GicCategoryTable}.
+ * Interface for to notify cell values changes in {@link GicTableModel}.
  *
  */
 public interface GicCellListener {

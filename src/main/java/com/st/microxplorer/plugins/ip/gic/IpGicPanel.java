@@ -54,7 +54,7 @@ public class IpGicPanel extends JScrollPane implements AncestorListener, ChangeL
 		
 		this.gicTableInterrupts.addPropertyChangeListener(this);
 		this.addAncestorListener(this);
-		this.setIpNvicTabSemaphore();
+		this.setIpGicTabSemaphore();
 		
 	}
 
@@ -70,13 +70,13 @@ public class IpGicPanel extends JScrollPane implements AncestorListener, ChangeL
      */
     public void ok() {
     	this.gicTableInterrupts.ok();
-		this.removeIpNvicTabSemaphore();
+		this.removeIpGicTabSemaphore();
     	
     }
     
     public void cancel() {
     	this.gicTableInterrupts.cancel();
-		this.removeIpNvicTabSemaphore();
+		this.removeIpGicTabSemaphore();
     }
     
     public void apply() {
@@ -136,7 +136,7 @@ public class IpGicPanel extends JScrollPane implements AncestorListener, ChangeL
 		}
 
 	}
-	private void setIpNvicTabSemaphore() {
+	private void setIpGicTabSemaphore() {
 		LogicalParser parser = this.gic.parser;
 		
 		if (parser != null) {
@@ -149,7 +149,7 @@ public class IpGicPanel extends JScrollPane implements AncestorListener, ChangeL
 	    	}			
 	    } 
 	}
-	private void removeIpNvicTabSemaphore() {
+	private void removeIpGicTabSemaphore() {
 		LogicalParser parser = this.gic.parser;
 		
 		if (parser != null) {
