@@ -27,7 +27,6 @@ import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.DefaultTableColumnModel;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
-import javax.swing.table.TableModel;
 
 /**
  * Table of the GIC vectors of one instance, with three columns: name, enable check box and
@@ -146,20 +145,7 @@ public class GicTable extends JTable implements GicCellListener {
 	
 	public GicTableModel buildTable(boolean showAllInterrupts, boolean showOnlyEnabledIps,
 			Collection<GicVector> vectors) {
-		int width[] = null;
-		
-		if (elems!=null) {
-			TableModel model=getModel();
-			width=new int[model.getColumnCount()];
-			for (int i=0;i<width.length;++i) {
-                DefaultTableColumnModel colModel=(DefaultTableColumnModel)getColumnModel();
-                TableColumn col=colModel.getColumn(i);
-                width[i]=col.getWidth();
-			}
-		}
-		
 		ArrayList<Object []> newElems=new ArrayList<Object[]>();
-		HashMap<String,Integer> newElemsFinder=new HashMap<String, Integer>();
 		// Has one extra slot so the null end marker always fits, even when every vector is shown.
 		interrupts=new String[vectors.size()+1];
 		this.enableConfigurable = new boolean[vectors.size()];
@@ -198,7 +184,6 @@ public class GicTable extends JTable implements GicCellListener {
 				}
 				this.enableConfigurable[cur] = !curVector.isEnabledFixed();
 				newElems.add(elem);
-				newElemsFinder.put(interrupts[cur],cur);
 				cur++;	
 			}
 	}
@@ -423,7 +408,7 @@ public class GicTable extends JTable implements GicCellListener {
 		if (value == null) {
 			return;
 		}
-		GicVector vector=hashVectors.get((String)getValueAt(row,0));
+		GicVector vector=hashVectors.get(getValueAt(row,0));
 		// The model write notifies its listeners first. This table's cellChanged therefore applies
 		// the value with the flag true, and the block below applies it again with false.
 		getModel().setValueAt(value, row, column);
@@ -493,7 +478,7 @@ public class GicTable extends JTable implements GicCellListener {
 		try {
 			  		 
 			// Any exception in here is swallowed, and the status event is then not fired.
-			GicVector vector=hashVectors.get((String)getValueAt(row,0));
+			GicVector vector=hashVectors.get(getValueAt(row,0));
 			if (vector!=null) {
 				Object value=getValueAt(row,col);
 				if (value!=null) {

@@ -18,17 +18,17 @@ public class GicTableModel extends AbstractTableModel {
 	private int columnCount;
 	private HashSet<Integer> readonlyCell = new HashSet<Integer>();
 	
-	public GicTableModel(ArrayList<Object []> d,String t[]) {
+	public GicTableModel(ArrayList<Object []> data,String title[]) {
 		super();
-		this.data=d;
-		this.title=t;
-		this.editable=new boolean[t.length];
+		this.data=data;
+		this.title=title;
+		this.editable=new boolean[title.length];
 		for (int i=0;i<editable.length;++i) {
 			editable[i]=false;
 		}
-		this.columnCount=t.length;
+		this.columnCount=title.length;
 		// Trailing null titles are dropped. For example, {"a", "b", null} gives two columns.
-		while (columnCount>0 && t[columnCount-1]==null) {
+		while (columnCount>0 && title[columnCount-1]==null) {
 			columnCount--;
 		}
 	}

@@ -30,7 +30,7 @@ public Component getTableCellRendererComponent(JTable table, Object value, boole
 			// clear it. Otherwise it shows the previous cell's tooltip.
 			if(tooltips.containsKey(key))
 			{
-				((JComponent)cur).setToolTipText(tooltips.get(getKey(row, column)));
+				((JComponent)cur).setToolTipText(tooltips.get(key));
 			}else{
 				((JComponent)cur).setToolTipText(null);
 			}
