@@ -164,7 +164,7 @@ public class IpGicPanel extends JScrollPane implements AncestorListener, ChangeL
 		Container parent = this.getParent();
 		JTabbedPane jTabbedPaneIp;
 		// The panel must have a JTabbedPane ancestor; this loop walks up until it finds one.
-		for (; (! (parent instanceof JTabbedPane)) ;) {
+		while (!(parent instanceof JTabbedPane)) {
 			parent = parent.getParent();
 		}
 		jTabbedPaneIp = (JTabbedPane)parent;
